@@ -1,0 +1,44 @@
+package com.quasalio.schedulers;
+
+import com.quasalio.CustomConfigs.AreaTriggersConfig;
+import com.quasalio.CustomConfigs.ClickTriggersConfig;
+import com.quasalio.CustomConfigs.CmdTriggersConfig;
+import com.quasalio.CustomConfigs.EventTriggersConfig;
+import com.quasalio.CustomConfigs.VariableDataConfig;
+import com.quasalio.CustomConfigs.WalkTriggersConfig;
+import com.quasalio.VariableTriggers.VariableTriggers;
+
+/**
+ * Writes every trigger type's data and the variable data to disk in one call, using the owning
+ * plugin for each save.
+ */
+public class AutoSaveData {
+
+    private VariableTriggers plugin;
+
+    public AutoSaveData(VariableTriggers p) {
+        this.plugin = p;
+    }
+
+    /**
+     * Each save uses a fresh config object, so nothing is cached between calls; if one save
+     * throws, the ones after it are skipped.
+     */
+    public void Save() {
+        VariableDataConfig vConfig = new VariableDataConfig();
+        vConfig.saveConfig(plugin);
+        WalkTriggersConfig wtConfig = new WalkTriggersConfig();
+        wtConfig.saveConfig(plugin);
+        ClickTriggersConfig ctConfig = new ClickTriggersConfig();
+        ctConfig.saveConfig(plugin);
+        EventTriggersConfig dtConfig = new EventTriggersConfig();
+        dtConfig.saveConfig(plugin);
+        AreaTriggersConfig atConfig = new AreaTriggersConfig();
+        CmdTriggersConfig cmdtConfig = new CmdTriggersConfig();
+        cmdtConfig.saveConfig(plugin);
+        // Area triggers are saved last, after command triggers, though their config object is
+        // built earlier.
+        atConfig.saveConfig(plugin);
+    }
+
+}
