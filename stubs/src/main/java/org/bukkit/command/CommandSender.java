@@ -1,0 +1,14 @@
+// Stand-in for the Bukkit API: only what the plug-in calls.
+package org.bukkit.command;
+
+public interface CommandSender {
+    String getName();
+
+    void sendMessage(String message);
+
+    boolean hasPermission(String name);
+
+    boolean isOp();
+
+    void setOp(boolean value);
+}
