@@ -28,6 +28,7 @@ public class ScriptInterpreter implements Runnable {
 	
 	String tLocationStr;
 	String playerName;
+	String worldName;
 	String playerLocationStr;
 	
 	private int lineNum;
@@ -35,13 +36,14 @@ public class ScriptInterpreter implements Runnable {
 	int ifLevel;
 	int itemID;
 	
-	public ScriptInterpreter(VariableTriggers p, Vector triggervector , String sc[], String pName, boolean isclick) {
+	public ScriptInterpreter(VariableTriggers p, Vector triggervector , String sc[], String pName, String worldName, int triggerType, int startLine) {
 		this.plugin = p;
 		this.player = plugin.getServer().getPlayerExact(pName);
-		this.lineNum = 0;
+		this.lineNum = startLine;
 		this.recursiveLevel = 0;
 		this.ifLevel = 1;
-		this.isClick = isclick;
+		this.isClick = triggerType == 1;
+		this.worldName = worldName;
 		
 		this.tLocation = triggervector;
 		this.playerName = pName;
@@ -52,7 +54,7 @@ public class ScriptInterpreter implements Runnable {
 		this.tLocationStr = Integer.toString((int)tLocation.getBlockX()) + 
 				"," + Integer.toString((int)tLocation.getBlockY()) + "," + Integer.toString((int)tLocation.getBlockZ());
 
-		this.triggerName = this.player.getWorld().getName() + "_" + tLocationStr;
+		this.triggerName = worldName + "_" + tLocationStr;
 		this.itemID = this.player.getItemInHand().getTypeId();
 		script = new String[sc.length];			
 		
@@ -435,9 +437,9 @@ public class ScriptInterpreter implements Runnable {
 						long time = Long.parseLong(args[1])*1000;
 						time += new Date().getTime();
 						if(isClick) {
-							plugin.clickTriggerData.setCoolDown(player.getWorld().getName(), tLocation, time);
+							plugin.clickTriggerData.setCoolDown(worldName, tLocation, time);
 						} else {
-							plugin.walkTriggerData.setCoolDown(player.getWorld().getName(), tLocation, time);
+							plugin.walkTriggerData.setCoolDown(worldName, tLocation, time);
 						}
 					} catch(NumberFormatException e) {
 						this.plugin.logger.warning("Script Error: Line " + Integer.toString(lineNum+1) + " @COOLDOWN - You must only use numbers for [TIME] Ignoring line and continuing.");

@@ -1,15 +1,12 @@
 package com.quasalio.schedulers;
 
-import com.quasalio.CustomConfigs.AreaTriggersConfig;
 import com.quasalio.CustomConfigs.ClickTriggersConfig;
-import com.quasalio.CustomConfigs.CmdTriggersConfig;
-import com.quasalio.CustomConfigs.EventTriggersConfig;
 import com.quasalio.CustomConfigs.VariableDataConfig;
 import com.quasalio.CustomConfigs.WalkTriggersConfig;
 import com.quasalio.VariableTriggers.VariableTriggers;
 
 /**
- * Writes every trigger type's data and the variable data to disk in one call, using the owning
+ * Writes the walk and click trigger data and the variable data to disk in one call, using the owning
  * plugin for each save.
  */
 public class AutoSaveData {
@@ -31,14 +28,6 @@ public class AutoSaveData {
         wtConfig.saveConfig(plugin);
         ClickTriggersConfig ctConfig = new ClickTriggersConfig();
         ctConfig.saveConfig(plugin);
-        EventTriggersConfig dtConfig = new EventTriggersConfig();
-        dtConfig.saveConfig(plugin);
-        AreaTriggersConfig atConfig = new AreaTriggersConfig();
-        CmdTriggersConfig cmdtConfig = new CmdTriggersConfig();
-        cmdtConfig.saveConfig(plugin);
-        // Area triggers are saved last, after command triggers, though their config object is
-        // built earlier.
-        atConfig.saveConfig(plugin);
     }
 
 }
