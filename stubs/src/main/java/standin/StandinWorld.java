@@ -20,6 +20,13 @@ import org.bukkit.entity.ExperienceOrb;
 public class StandinWorld implements World {
     private final Map<String, Integer> blocks = new ConcurrentHashMap<String, Integer>();
     final List<StandinEntity> entities = new CopyOnWriteArrayList<StandinEntity>();
+    /** Every change printed, kept so that a test can read them. */
+    public final List<String> changes = new CopyOnWriteArrayList<String>();
+
+    private void print(String change) {
+        changes.add(change);
+        System.out.println(change);
+    }
 
     public String getName() {
         return "world";
@@ -35,11 +42,11 @@ public class StandinWorld implements World {
 
     public void setTypeId(int x, int y, int z, int type) {
         blocks.put(x + "," + y + "," + z, type);
-        System.out.println("block " + x + "," + y + "," + z + " set to " + type);
+        print("block " + x + "," + y + "," + z + " set to " + type);
     }
 
     public <T> void playEffect(Location location, Effect effect, T data) {
-        System.out.println("effect " + effect + " at " + location + " data " + data);
+        print("effect " + effect + " at " + location + " data " + data);
     }
 
     /** The plug-in spawns only experience orbs by class. */
@@ -50,16 +57,16 @@ public class StandinWorld implements World {
     public Entity spawnCreature(Location location, EntityType type) {
         StandinEntity entity = new StandinEntity(type, location);
         entities.add(entity);
-        System.out.println("entity " + type + " spawned at " + location);
+        print("entity " + type + " spawned at " + location);
         return entity;
     }
 
     public void strikeLightning(Location location) {
-        System.out.println("lightning at " + location);
+        print("lightning at " + location);
     }
 
     public boolean createExplosion(Location location, float power) {
-        System.out.println("explosion of power " + power + " at " + location);
+        print("explosion of power " + power + " at " + location);
         return true;
     }
 

@@ -28,7 +28,7 @@ public class Command_vtclickremove implements CommandExecutor {
 			if(args.length == 0) {
 				plugin.tempTriggerData.setObjectBooleanData(player.getName(), "SetTrigger", true);
 				plugin.tempTriggerData.setObjectIntData(player.getName(), "Action", 5);
-				player.sendMessage("Now left click a block with the wand to remove trigger.");
+				player.sendMessage("Now right click a block with the wand to remove trigger.");
 				return true;
 			}
 			

@@ -39,7 +39,7 @@ public class Command_vtclickreset implements CommandExecutor {
 				plugin.tempTriggerData.setObjectBooleanData(player.getName(), "SetTrigger", true);
 				plugin.tempTriggerData.setObjectIntData(player.getName(), "Action", 1);
 				plugin.tempTriggerData.setObjectStringData(player.getName(), "Script", str);
-				player.sendMessage("Now left click on an existing trigger with the wand to reset script.");
+				player.sendMessage("Now right click on an existing trigger with the wand to reset script.");
 				return true;
 			}
 			

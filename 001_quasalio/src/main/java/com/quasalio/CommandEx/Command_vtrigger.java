@@ -203,11 +203,11 @@ public class Command_vtrigger implements CommandExecutor {
 			
 			else if(args[0].equalsIgnoreCase("getstrl")) {
 				if(args.length != 3) {
-					sender.sendMessage(ChatColor.RED+"Usage: /"+cmd.getName()+" getstr [OBJECTNAME] [VARNAME]");
+					sender.sendMessage(ChatColor.RED+"Usage: /"+cmd.getName()+" getstrl [OBJECTNAME] [VARNAME]");
 					return true;
 				}
 
-				sender.sendMessage(plugin.varData.getObjectStringData(args[1], args[2]));
+				sender.sendMessage(plugin.varData.getObjectStringListData(args[1], args[2]).toString());
 				return true;
 			}
 			

@@ -14,6 +14,7 @@ import com.quasalio.CustomConfigs.ScriptsConfig;
 import com.quasalio.CustomConfigs.VariableDataConfig;
 import com.quasalio.CustomConfigs.WalkTriggersConfig;
 import com.quasalio.Listener_base.PlayerListener_Click;
+import com.quasalio.Listener_base.PlayerListener_Command;
 import com.quasalio.Listener_base.PlayerListener_Move;
 import com.quasalio.dataclass.FileScripts;
 import com.quasalio.dataclass.VarData;
@@ -57,7 +58,7 @@ public class VariableTriggers extends JavaPlugin {
 	@Override
 	public void onEnable() {
 		//create the backup folder if it doesn't exist
-		new File(getDataFolder()+"/backups").mkdir();
+		new File(getDataFolder()+"/backups").mkdirs();
 		
 		// Cleared on every enable, so a re-enabled plugin starts with this flag off.
 		isgetentityOn = false;
@@ -65,6 +66,7 @@ public class VariableTriggers extends JavaPlugin {
 		//setup the listeners
 		getServer().getPluginManager().registerEvents(new PlayerListener_Move(this),this);
 		getServer().getPluginManager().registerEvents(new PlayerListener_Click(this),this);		
+		getServer().getPluginManager().registerEvents(new PlayerListener_Command(this),this);
 		
 		//setup the commands
 		getCommand("vtrigger").setExecutor(new Command_vtrigger(this));

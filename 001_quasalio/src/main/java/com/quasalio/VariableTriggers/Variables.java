@@ -1,6 +1,7 @@
 package com.quasalio.VariableTriggers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class Variables {
@@ -12,6 +13,6 @@ public class Variables {
      * Checked on each autosave tick. True skips saving without cancelling the task.
      */
     public boolean AutoSavePause;
-	//unsafe thread task list
-	public List<String> Tasks = new ArrayList<String>();
+	//unsafe thread task list, filled by script threads
+	public List<String> Tasks = Collections.synchronizedList(new ArrayList<String>());
 }

@@ -17,7 +17,7 @@ public class VarData {
 	private final Map<String, Map<String, Map<String, Object>>> objects = new TreeMap<String, Map<String, Map<String, Object>>>();
 
 	private String put(String obj, String kind, String var, Object value) {
-		objects.computeIfAbsent(obj, k -> new LinkedHashMap<String, Map<String, Object>>())
+		objects.computeIfAbsent(obj, k -> new TreeMap<String, Map<String, Object>>())
 				.computeIfAbsent(kind, k -> new TreeMap<String, Object>()).put(var, value);
 		return obj + "." + var + " set to " + value;
 	}

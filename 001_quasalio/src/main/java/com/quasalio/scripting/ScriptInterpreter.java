@@ -636,6 +636,64 @@ public class ScriptInterpreter implements Runnable {
 						this.plugin.logger.warning("Script Warning: Line " + Integer.toString(lineNum+1) + " - @ENTITY argument [LOCATION] must be in the format x,y,z. Ignoring line and continuing.");
 					}	
 				}
+			} else if(lastEval && script[lineNum].startsWith("@SETBLOCK")) {
+				LastLineIs = 0;
+				String sca[] = replaceVariables(script[lineNum]).split(" ");
+				if(sca.length == 3) {
+					String args[] = sca[2].split(",");
+					if(args.length == 3) {
+						try {
+							this.player.getWorld().getBlockAt(Integer.parseInt(args[0]), Integer.parseInt(args[1]), Integer.parseInt(args[2])).setTypeId(Integer.parseInt(sca[1]));
+						} catch(NumberFormatException e) {
+							this.plugin.logger.warning("Script Error: Line " + Integer.toString(lineNum+1) + " @SETBLOCK - [BLOCKID] and location arguments must be numbers ex: 4 198,-23,214 "
+									+ "Ignoring line and continuing.");
+						}
+					} else {
+						this.plugin.logger.warning("Script Warning: Line " + Integer.toString(lineNum+1) + " - @SETBLOCK argument [LOCATION] must be in the format "
+								+ "x,y,z. Ignoring line and continuing.");
+					}
+				} else {
+					this.plugin.logger.warning("Script Error: Line " + Integer.toString(lineNum+1) + " @SETBLOCK - wrong number of arguments. Ignoring line and continuing.");
+				}
+			} else if(lastEval && (script[lineNum].startsWith("@LIGHTNING") || script[lineNum].startsWith("@EXPLOSION"))) {
+				LastLineIs = 0;
+				String args[] = replaceVariables(script[lineNum]).split(" ");
+				if((args.length != 3) && (args.length != 5)) {
+					this.plugin.logger.warning("Script Warning: Line " + Integer.toString(lineNum+1) + " - " + args[0] + " wrong number of arguments. Ignoring line and continuing");
+				} else {
+					String loc[] = args[2].split(",");
+					if(loc.length == 3) {
+						try {
+							Location lvec;
+							if(args.length == 5) {
+								lvec = new Location(this.player.getWorld(),Double.parseDouble(loc[0]),Double.parseDouble(loc[1]),Double.parseDouble(loc[2]));
+							} else {
+								lvec = new Location(this.player.getWorld(),Long.parseLong(loc[0]),Long.parseLong(loc[1]),Long.parseLong(loc[2]));
+							}
+							if(args[0].startsWith("@LIGHTNING")) {
+								int count = Math.min(Integer.parseInt(args[1]), 10);
+								for (int t=0; t < count; t++) {
+									this.player.getWorld().strikeLightning(lvec);
+								}
+							} else {
+								this.player.getWorld().createExplosion(lvec, Float.parseFloat(args[1]));
+							}
+						} catch(NumberFormatException e) {
+							this.plugin.logger.warning("Script Error: Line " + Integer.toString(lineNum+1) + " " + args[0] + " - Arguments must be numbers. Ignoring line and continuing.");
+						}
+					} else {
+						this.plugin.logger.warning("Script Warning: Line " + Integer.toString(lineNum+1) + " - " + args[0] + " argument [LOCATION] must be in the format "
+								+ "x,y,z. Ignoring line and continuing.");
+					}
+				}
+			} else if(lastEval && script[lineNum].startsWith("@GETENTITYCOUNT")) {
+				LastLineIs = 0;
+				if(script[lineNum].split(" ").length != 4) {
+					this.plugin.logger.warning("Script Error: Line " + Integer.toString(lineNum+1) + " - @GETENTITYCOUNT wrong number of arguments. Ignoring line and continuing.");
+				} else {
+					// Counted by the UnsafeThreadRunner on the server thread: "player world line".
+					this.plugin.gData.Tasks.add(playerName + " " + worldName + " " + script[lineNum]);
+				}
 			} else {
 				if(lastEval) {
 					if(!this.script[lineNum].isEmpty()) {
