@@ -10,7 +10,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -52,11 +51,17 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler {
     private final Map<String, StandinPlayer> players = new ConcurrentHashMap<String, StandinPlayer>();
     private final Map<String, PluginCommand> commands = new ConcurrentHashMap<String, PluginCommand>();
     private final Set<String> grantedToAll = new HashSet<String>();
-    private final List<Object[]> handlers = new CopyOnWriteArrayList<Object[]>();
-    private final Map<Integer, Object[]> tasks = new ConcurrentHashMap<Integer, Object[]>();
+    private final List<Handler> handlers = new CopyOnWriteArrayList<Handler>();
+    private final Map<Integer, Task> tasks = new ConcurrentHashMap<Integer, Task>();
     private final AtomicInteger lastTaskId = new AtomicInteger();
     private final ScheduledExecutorService main = Executors.newSingleThreadScheduledExecutor(r -> new Thread(r, MAIN_THREAD));
     private JavaPlugin plugin;
+
+    private record Handler(Listener listener, Method method) {
+    }
+
+    private record Task(JavaPlugin owner, ScheduledFuture<?> future) {
+    }
 
     public StandinServer(File folder) {
         this.folder = folder;
@@ -269,18 +274,17 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler {
     public void registerEvents(Listener listener, JavaPlugin owner) {
         for (Method method : listener.getClass().getMethods()) {
             if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) {
-                handlers.add(new Object[] {listener, method});
+                handlers.add(new Handler(listener, method));
             }
         }
     }
 
     /** Calls each handler that takes the event's type; one that throws does not stop the rest. */
     public void callEvent(Event event) {
-        for (Object[] handler : handlers) {
-            Method method = (Method) handler[1];
-            if (method.getParameterTypes()[0].isInstance(event)) {
+        for (Handler handler : handlers) {
+            if (handler.method().getParameterTypes()[0].isInstance(event)) {
                 try {
-                    method.invoke(handler[0], event);
+                    handler.method().invoke(handler.listener(), event);
                 } catch (InvocationTargetException e) {
                     e.getCause().printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -299,16 +303,16 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler {
                 e.printStackTrace();
             }
         }, delay * 50, period * 50, TimeUnit.MILLISECONDS);
-        tasks.put(id, new Object[] {owner, future});
+        tasks.put(id, new Task(owner, future));
         return id;
     }
 
     public void cancelTasks(JavaPlugin owner) {
-        for (Map.Entry<Integer, Object[]> task : new ArrayList<Map.Entry<Integer, Object[]>>(tasks.entrySet())) {
-            if (task.getValue()[0] == owner) {
-                ((ScheduledFuture<?>) task.getValue()[1]).cancel(false);
-                tasks.remove(task.getKey());
+        for (Task task : tasks.values()) {
+            if (task.owner() == owner) {
+                task.future().cancel(false);
             }
         }
+        tasks.values().removeIf(task -> task.owner() == owner);
     }
 }

@@ -75,7 +75,7 @@ abstract class PluginTest {
 	List<String> as(String line) {
 		int before = steve.messages.size();
 		server.as("Steve", line);
-		return new ArrayList<String>(steve.messages.subList(before, steve.messages.size()));
+		return since(before);
 	}
 
 	//Steve types a command line, then right clicks the block with the wand
@@ -83,7 +83,7 @@ abstract class PluginTest {
 		int before = steve.messages.size();
 		server.as("Steve", line);
 		server.click("Steve", "right", x, y, z);
-		return new ArrayList<String>(steve.messages.subList(before, steve.messages.size()));
+		return since(before);
 	}
 
 	//runs these lines as the click trigger of block 1,64,1 and waits for its added last line
@@ -96,6 +96,11 @@ abstract class PluginTest {
 		server.click("Steve", "left", 1, 64, 1);
 		await(() -> steve.messages.lastIndexOf("done") >= before);
 		return new ArrayList<String>(steve.messages.subList(before, steve.messages.size() - 1));
+	}
+
+	//what Steve was sent from message number "before" on
+	List<String> since(int before) {
+		return new ArrayList<String>(steve.messages.subList(before, steve.messages.size()));
 	}
 
 	static void await(BooleanSupplier done) {

@@ -4,7 +4,6 @@ package org.bukkit;
 import org.bukkit.util.Vector;
 
 public class Location {
-    private final World world;
     private double x, y, z;
     private final float yaw, pitch;
 
@@ -13,7 +12,6 @@ public class Location {
     }
 
     public Location(World world, double x, double y, double z, float yaw, float pitch) {
-        this.world = world;
         this.x = x;
         this.y = y;
         this.z = z;
