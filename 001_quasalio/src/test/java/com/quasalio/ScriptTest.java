@@ -27,7 +27,8 @@ class ScriptTest extends PluginTest {
 				"@ELSE", "@PLAYER nested else", "@ENDIF", "@ELSE", "@PLAYER outer else", "@IF i $A.n >= 5", "@PLAYER inner", "@ENDIF",
 				"@ENDIF", "@PLAYER after"));
 		assertEquals(List.of("and", "or"), run("@IF i $A.n = 5", "@AND i $A.n < 9", "@PLAYER and", "@ENDIF",
-				"@IF i $A.n = 1", "@OR i $A.n != 1", "@PLAYER or", "@ENDIF", "@IF i $A.n = 5", "@AND i $A.n = 1", "@PLAYER not", "@ENDIF"));
+				"@IF i $A.n = 1", "@OR i $A.n != 1", "@PLAYER or", "@ENDIF", "@IF i $A.n = 5", "@AND i $A.n = 1", "@PLAYER not", "@ENDIF",
+				"@IF i $A.n = 1", "@IF i $A.n = 2", "@OR i $A.n = 5", "@PLAYER skipped", "@ENDIF", "@ENDIF"));
 	}
 
 	@Test
@@ -89,7 +90,8 @@ class ScriptTest extends PluginTest {
 
 	@Test
 	void getentitycountCountsOnTheServerThread() {
-		run("@ENTITY PIG 3 1,64,1", "@ENTITY COW 1 1,64,1", "@ENTITY PIG 1 40,64,1", "@GETENTITYCOUNT $Mob.pigs PIG 10");
+		run("@ENTITY PIG 3 1,64,1", "@ENTITY COW 1 1,64,1", "@ENTITY PIG 1 40,64,1", "@GETENTITYCOUNT $Mob.x PIGG 10",
+				"@GETENTITYCOUNT  $Mob.x 10", "@GETENTITYCOUNT $Mob.pigs PIG 10");
 		await(() -> plugin.varData.getObjectIntData("Mob", "pigs") == 3);
 	}
 
@@ -103,12 +105,13 @@ class ScriptTest extends PluginTest {
 	@Test
 	void aBadLineIsLoggedAndTheScriptGoesOn() {
 		assertEquals(List.of("still here"), run("@SETINT $A 1", "@ADDINT $A.n x", "@SETBLOCK 1 2,3", "@LIGHTNING 1", "@GETENTITYCOUNT $A.n",
-				"@NOSUCH 1", "@PLAYER still here"));
+				"@NOSUCH 1", "@SOUND door_toggle 1,64,1", "@ENTITY COWW 1 1,64,1", "@PLAYER still here"));
 		assertEquals(List.of("Script Error: Line 1 - @SETINT $variables must be in the format $ObjectName.VariableName. Ignoring line and continuing.",
 				"Script Error: Line 2 @ADDINT - You must only use numbers for [INTVALUE] Ignoring line and continuing.",
 				"Script Warning: Line 3 - @SETBLOCK argument [LOCATION] must be in the format x,y,z. Ignoring line and continuing.",
 				"Script Warning: Line 4 - @LIGHTNING wrong number of arguments. Ignoring line and continuing",
 				"Script Error: Line 5 - @GETENTITYCOUNT wrong number of arguments. Ignoring line and continuing.",
-				"Script Error: Line 6 - Unknown command @NOSUCH"), log.stream().filter(line -> line.startsWith("Script")).toList());
+				"Script Error: Line 6 - Unknown command @NOSUCH", "Script Error: Line 7 @SOUND - Unknown effect door_toggle. Ignoring line and continuing.",
+				"Script Error: Line 8 @ENTITY - Unknown entity COWW. Ignoring line and continuing."), log.stream().filter(line -> line.startsWith("Script")).toList());
 	}
 }

@@ -23,9 +23,12 @@ class TriggerRunTest extends PluginTest {
 		server.move("Steve", 3.8, 64, 3.8);
 		server.move("Steve", 4.5, 64, 3.5);
 		server.move("Steve", 3.5, 64, 3.5);
-		await(() -> plugin.varData.getObjectIntData("Mat", "steps") == 2);
+		wand("/vtwalk @ADDINT $Mat.steps 1", -1, 63, 3);
+		server.move("Steve", 0.5, 64, 3.5);
+		server.move("Steve", -0.5, 64, 3.5);
+		await(() -> plugin.varData.getObjectIntData("Mat", "steps") == 3);
 		Thread.sleep(200);
-		assertEquals(2, plugin.varData.getObjectIntData("Mat", "steps"));
+		assertEquals(3, plugin.varData.getObjectIntData("Mat", "steps"));
 	}
 
 	@Test

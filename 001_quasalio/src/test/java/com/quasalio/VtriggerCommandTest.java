@@ -34,6 +34,8 @@ class VtriggerCommandTest extends PluginTest {
 		assertEquals(List.of("Big  Shop"), as("/vt getstr Shop name"));
 		as("/vt setloc Shop spot");
 		assertEquals(List.of("0.5,64.0,0.5 0.0 0.0"), as("/vt getstr Shop spot"));
+		server.console("vt setloc Shop here");
+		assertEquals(List.of("§cOnly a player can use /vtrigger setloc"), ((standin.StandinSender) server.getConsoleSender()).messages);
 	}
 
 	@Test

@@ -150,8 +150,11 @@ public class Command_vtrigger implements CommandExecutor {
 					return true;
 				}
 
-				// The sender must be a Player for this cast. Only the op/permission check runs
-				// before it.
+				// Only a player has a position to store; the console gets a message instead.
+				if(!(sender instanceof Player)) {
+					sender.sendMessage(ChatColor.RED+"Only a player can use /"+cmd.getName()+" setloc");
+					return true;
+				}
 				Player player = (Player) sender;
 				Location loc = player.getLocation();
 				// Stored as "x,y,z yaw pitch", e.g. "10.5,64.0,-3.5 90.0 0.0". Comma-separated

@@ -394,7 +394,7 @@ public class PlayerListener_Click  implements Listener
 								.getClickedBlock().getLocation().toVector());
 
 					if (script != null) {
-						// Shows 8 lines per page. For example, 17 lines give 17/8+1 = 3 pages, and
+						// Shows 8 lines per page. For example, 17 lines give (17-1)/8+1 = 3 pages, and
 						// page 2 shows lines 8–15.
 						int lpp = 8;
 						int page = plugin.tempTriggerData.getObjectIntData(event
@@ -402,7 +402,7 @@ public class PlayerListener_Click  implements Listener
 						// 0 means no page was stored, so the first page is shown.
 						if (page == 0)
 							page = 1;
-						int pages = (script.length / lpp) + 1;
+						int pages = ((script.length - 1) / lpp) + 1;
 						event.getPlayer().sendMessage(
 								ChatColor.BLUE + "VTScript: page "
 										+ ChatColor.WHITE

@@ -27,15 +27,14 @@ public class PlayerListener_Move implements Listener {
 		if ((!event.getPlayer().hasPermission("vtriggers.use.walk")))
 			return;
 
-		// The int cast truncates toward zero, so x = -0.5 and x = 0.5 both give 0 and count as the
-		// same block.
-		int fromX = (int) event.getFrom().getX();
-		int fromY = (int) event.getFrom().getY();
-		int fromZ = (int) event.getFrom().getZ();
+		// Block coordinates round down, so x = -0.5 is block -1 and x = 0.5 is block 0.
+		int fromX = event.getFrom().getBlockX();
+		int fromY = event.getFrom().getBlockY();
+		int fromZ = event.getFrom().getBlockZ();
 
-		int toX = (int) event.getTo().getX();
-		int toY = (int) event.getTo().getY();
-		int toZ = (int) event.getTo().getZ();
+		int toX = event.getTo().getBlockX();
+		int toY = event.getTo().getBlockY();
+		int toZ = event.getTo().getBlockZ();
 
 		// only react when the player moves into another block
 		if ((fromX != toX) || (fromZ != toZ) || (fromY != toY)) {
@@ -46,7 +45,7 @@ public class PlayerListener_Move implements Listener {
 			lvec.setZ(toZ);
 
 			String[] sc = null;
-			// The lookup uses the exact destination position, not the truncated coordinates above.
+			// The lookup uses the exact destination position, not the block coordinates above.
 			sc = plugin.walkTriggerData.getTriggerScript(
 					event.getPlayer().getWorld().getName(), event.getTo().toVector());
 			

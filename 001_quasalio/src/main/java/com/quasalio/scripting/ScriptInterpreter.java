@@ -98,7 +98,7 @@ public class ScriptInterpreter implements Runnable {
 								
 			} else if(script[lineNum].startsWith("@OR")) { // OR
 				if ((LastLineIs == 1) || (LastLineIs == 2) || (LastLineIs == 3)) {
-					lastEval = lastEval || plugin.varIf.Test(script[lineNum]);
+					lastEval = lastEval || (recursiveLevel == ifLevel && plugin.varIf.Test(script[lineNum]));
 					LastLineIs = 3;
 				} else {
 					this.plugin.logger.warning("Script Error: Line " + Integer.toString(lineNum+1) + " - @OR must follow either an @IF, @OR or @AND "
@@ -359,7 +359,7 @@ public class ScriptInterpreter implements Runnable {
 					try {
 						this.plugin.getServer().dispatchCommand(player,replaceVariables(sc));
 					} catch(CommandException e) {
-
+						this.plugin.logger.warning("Script Error: Line " + Integer.toString(lineNum+1) + " - @CMDOP failed: " + e.getMessage());
 					} finally {
 						this.player.setOp(isop);
 					}
@@ -374,7 +374,7 @@ public class ScriptInterpreter implements Runnable {
 						try {
 							this.plugin.getServer().dispatchCommand(this.plugin.getServer().getConsoleSender(),replaceVariables(sc));
 						} catch(CommandException e) {
-
+							this.plugin.logger.warning("Script Error: Line " + Integer.toString(lineNum+1) + " - @CMDCON failed: " + e.getMessage());
 						}
 					} else {
 						this.plugin.logger.warning("Script Warning: Line " + Integer.toString(lineNum+1) + " - No arguments passed to @CMD. Ignoring line and continuing.");
@@ -386,14 +386,14 @@ public class ScriptInterpreter implements Runnable {
 					try {
 						this.plugin.getServer().dispatchCommand(player,replaceVariables(sc));
 					} catch(CommandException e) {
-
+						this.plugin.logger.warning("Script Error: Line " + Integer.toString(lineNum+1) + " - @CMD failed: " + e.getMessage());
 					}
 				} else {
 					this.plugin.logger.warning("Script Warning: Line " + Integer.toString(lineNum+1) + " - No arguments passed to @CMD. Ignoring line and continuing.");
 				}	
 			} else if(lastEval && script[lineNum].startsWith("@PLAYER")) {
 				LastLineIs = 0;
-				String sc = replaceColor(script[lineNum].substring(8));
+				String sc = replaceColor(script[lineNum].substring(Math.min(8, script[lineNum].length())));
 				try {
 					player.sendMessage(replaceVariables(sc));
 				} catch(CommandException e) {
@@ -496,6 +496,8 @@ public class ScriptInterpreter implements Runnable {
 						} catch(NumberFormatException e) {
 							this.plugin.logger.warning("Script Error: Line " + Integer.toString(lineNum+1) + " @SOUND - Location arguments must me numbers. "
 									+ "Ignoring line and continuing.");
+						} catch(IllegalArgumentException e) {
+							this.plugin.logger.warning("Script Error: Line " + Integer.toString(lineNum+1) + " @SOUND - Unknown effect " + args[1] + ". Ignoring line and continuing.");
 						}
 					} else { 
 						this.plugin.logger.warning("Script Warning: Line " + Integer.toString(lineNum+1) + " - @SOUND argument [LOCATION] must be in the format "
@@ -631,6 +633,8 @@ public class ScriptInterpreter implements Runnable {
 							
 						} catch(NumberFormatException e) {
 							this.plugin.logger.warning("Script Error: Line " + Integer.toString(lineNum+1) + " @ENTITY - Location arguments must me numbers. Ignoring line and continuing.");
+						} catch(IllegalArgumentException e) {
+							this.plugin.logger.warning("Script Error: Line " + Integer.toString(lineNum+1) + " @ENTITY - Unknown entity " + args[1] + ". Ignoring line and continuing.");
 						}
 					} else { 
 						this.plugin.logger.warning("Script Warning: Line " + Integer.toString(lineNum+1) + " - @ENTITY argument [LOCATION] must be in the format x,y,z. Ignoring line and continuing.");

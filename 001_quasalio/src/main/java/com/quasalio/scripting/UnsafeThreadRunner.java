@@ -22,7 +22,8 @@ public class UnsafeThreadRunner implements Runnable {
 	public void run() {
 		if(plugin.gData.Tasks.size() > 0)
 		{
-			/* Each task is removed after handling, so rt stays at the head of the list. */
+			/* Each task is removed as it is taken, so rt stays at the head of the list and a
+			 * task that fails is not taken again. */
 			int rt = 0;
 			while(rt < plugin.gData.Tasks.size())
 			{
@@ -30,10 +31,10 @@ public class UnsafeThreadRunner implements Runnable {
 				// Fields are player name, world name, keyword, then arguments. args[3] is
 				// "$Object.Var", and its first character is dropped: "$Mob.count" gives
 				// ["Mob","count"].
-				String[] args = plugin.gData.Tasks.get(rt).split(" ");
+				String[] args = plugin.gData.Tasks.remove(rt).split(" ");
 				Player player = plugin.getServer().getPlayerExact(args[0]);
 				World world = plugin.getServer().getWorld(args[1]);
-				// Tasks naming an unloaded world are skipped but still removed below.
+				// Tasks naming an unloaded world are skipped.
 				if(world != null)
 				{
 					if(!args[2].contentEquals("@DUP"))
@@ -68,6 +69,9 @@ public class UnsafeThreadRunner implements Runnable {
 									} catch (NumberFormatException e)
 									{
 										plugin.logger.warning("Script Error: @GETENTITYCOUNT - Radius argument must be an integer. Ignoring line and continuing.");
+									} catch (IllegalArgumentException e)
+									{
+										plugin.logger.warning("Script Error: @GETENTITYCOUNT - Unknown entity " + entity + ". Ignoring line and continuing.");
 									} catch (ConcurrentModificationException e)
 									{
 										plugin.logger.warning("Script Error: Line @GETENTITYCOUNT - ConcurrentModificationException.");
@@ -88,10 +92,7 @@ public class UnsafeThreadRunner implements Runnable {
 						}
 					}
 				}
-
-				// Every task is removed whether handled, skipped or unknown, so @DUP lines are
-				// simply dropped.
-				plugin.gData.Tasks.remove(rt);
+				// @DUP and unknown tasks are simply dropped.
 			}
 		}
 	}

@@ -153,6 +153,12 @@ public class Command_vtrigger implements CommandExecutor {
 				return true;
 			}
 			
+			// Only a player has a position to store; the console gets a message instead.
+			if(!(sender instanceof Player)) {
+				sender.sendMessage(ChatColor.RED+"Only a player can use /"+cmd.getName()+" setloc");
+				return true;
+			}
+			
 			// Stored as "x,y,z yaw pitch", with commas between coordinates and spaces before yaw
 			// and pitch. The world is not part of the string.
 			Location loc = ((Player)sender).getLocation();
@@ -207,7 +213,7 @@ public class Command_vtrigger implements CommandExecutor {
 				return true;
 			}	
 			
-			sender.sendMessage(plugin.varData.getObjectStringData(args[1], args[2]));
+			sender.sendMessage(plugin.varData.getObjectStringListData(args[1], args[2]).toString());
 		}
 		
 		//Set Boolean Data
