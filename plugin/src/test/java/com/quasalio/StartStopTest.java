@@ -56,10 +56,10 @@ class StartStopTest extends PluginTest {
 		await(() -> data("VariableData.yml").exists());
 		assertTrue(Files.deleteIfExists(data("VariableData.yml").toPath()));
 		assertEquals(List.of("§cAutoSave Paused. - To resume AutoSave run command again."), as("/vt autosave"));
-		plugin.RunnableClassloader(1);
+		plugin.runScheduledTask(1);
 		assertFalse(data("VariableData.yml").exists());
 		assertEquals(List.of("§cAutoSave Resumed. - To pause AutoSave run command again."), as("/vt autosave"));
-		plugin.RunnableClassloader(1);
+		plugin.runScheduledTask(1);
 		assertTrue(data("VariableData.yml").exists());
 	}
 

@@ -85,7 +85,7 @@ public class VariableTriggers extends JavaPlugin {
 			// The interval is in minutes, and 20 ticks × 60 gives 1200 ticks per minute. For
 			// example, an interval of 5 first runs after 4800 ticks and then every 6000 ticks. An
 			// interval of 1 runs at once.
-			TIDautosave = Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() { public void run() { RunnableClassloader(1); } }, ((gData.AutoSaveInterval - 1) * 20 * 60), (gData.AutoSaveInterval * 20 * 60));
+			TIDautosave = Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() { public void run() { runScheduledTask(1); } }, ((gData.AutoSaveInterval - 1) * 20 * 60), (gData.AutoSaveInterval * 20 * 60));
 		}
 		// Drains the task queue on the main thread every 5 ticks, starting after a 20-tick delay.
 		TIDunsafethread = Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new UnsafeThreadRunner(this), 20, 5);
@@ -116,7 +116,7 @@ public class VariableTriggers extends JavaPlugin {
 	/**
 	 * Code 1 runs an autosave. Any other value does nothing.
 	 */
-	public void RunnableClassloader(int what)
+	public void runScheduledTask(int what)
 	{
 		switch (what)
 		{

@@ -106,7 +106,7 @@ public class VariableTriggers extends JavaPlugin {
 	               public void run(){ 
 	            	   // A sync task runs on the main server thread, the same thread as event
 	            	   // listeners.
-	            	   RunnableClassloader(1);
+	            	   runScheduledTask(1);
 	            	    }
 	        }, (gData.AutoSaveInterval-1)*20*60,gData.AutoSaveInterval*20*60);
 		}
@@ -131,8 +131,8 @@ public class VariableTriggers extends JavaPlugin {
 		ctConfig.saveConfig(this);
 	}
 	
-	//Runnable classloader
-	public void RunnableClassloader(int what) {
+	//runs a scheduled task by its code
+	public void runScheduledTask(int what) {
 		// Only 1 is handled; any other value does nothing.
 		switch (what) {
 		case 1:{

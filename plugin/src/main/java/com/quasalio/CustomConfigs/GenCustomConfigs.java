@@ -20,7 +20,7 @@ public class GenCustomConfigs{
 	}
 	
 	// DATA CONFIG
-    private FileConfiguration costomConfig = null;
+    private FileConfiguration customConfig = null;
     private File customConfigFile = null;
      
      
@@ -33,14 +33,14 @@ public class GenCustomConfigs{
     	if (customConfigFile == null)
         		customConfigFile = new File(plugin.getDataFolder(), filename);
         
-        costomConfig = YamlConfiguration.loadConfiguration(customConfigFile);
+        customConfig = YamlConfiguration.loadConfiguration(customConfigFile);
          
         // Look for defaults in the jar
         InputStream defConfigStream = plugin.getResource(filename);
         if (defConfigStream != null)
         {
             YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(defConfigStream);
-            costomConfig.setDefaults(defConfig);
+            customConfig.setDefaults(defConfig);
         }
     }
     
@@ -49,23 +49,23 @@ public class GenCustomConfigs{
      * argument is ignored.
      */
     public FileConfiguration getcustomConfig(String filename) {
-        	if (costomConfig == null)
+        	if (customConfig == null)
         		reloadcustomConfig(filename);
          
-        	return costomConfig;
+        	return customConfig;
     	}
     
     /**
      * Does nothing until a config has been loaded. A failed save is logged, not thrown.
      */
     public void savecustomConfig() {   	
-        if (costomConfig == null || customConfigFile == null)
+        if (customConfig == null || customConfigFile == null)
         {
             return;
         }
         try
         {
-            costomConfig.save(customConfigFile);
+            customConfig.save(customConfigFile);
         }
         catch (IOException ex)
         {

@@ -17,14 +17,14 @@ public class ScriptsConfig {
 		
 	GenCustomConfigs cfgs = null;
 	PluginDescriptionFile pdf = plugin.getDescription();
-	FileTools file = new FileTools();
-	String[] vobj;
+	FileTools fileTools = new FileTools();
+	String[] scriptNames;
 	int totalscripts = 0;
-	int fileobjs;
+	int scriptCount;
 	
 	plugin.fileScripts.removeAllScripts();
 	
-	List<String> filenames=file.getFileNames(plugin.getDataFolder() + "","", ".script.yml");
+	List<String> filenames=fileTools.getFileNames(plugin.getDataFolder() + "","", ".script.yml");
 	
 	plugin.logger.info("[" + pdf.getName() + "] Loading ScriptFiles...");
 	
@@ -33,29 +33,29 @@ public class ScriptsConfig {
 		// A new instance per file is needed, because each instance caches the first file it loads.
 		cfgs = new GenCustomConfigs(plugin);
 		cfgs.getcustomConfig(filenames.get(t));
-		vobj=(String[]) null;
+		scriptNames = null;
 		try{
 		// A file without a "Scripts" section makes getConfigurationSection return null. The
 		// resulting NullPointerException is caught and the file is skipped.
-		vobj = cfgs.getcustomConfig(filenames.get(t)).getConfigurationSection("Scripts").getKeys(false).toArray(new String[0]);
+		scriptNames = cfgs.getcustomConfig(filenames.get(t)).getConfigurationSection("Scripts").getKeys(false).toArray(new String[0]);
 		}
 		catch(NullPointerException e)
 		{
 			plugin.logger.info("[" + pdf.getName() + "] No Scripts found in file.");
 		}
 		
-		if (vobj != null)
+		if (scriptNames != null)
 		{
-		fileobjs = vobj.length;
+		scriptCount = scriptNames.length;
 		
 		// Counts every key in the section, including scripts whose setScript call fails below.
-		totalscripts = totalscripts + fileobjs;
-		for( int objs=0; objs < fileobjs; objs++)
+		totalscripts = totalscripts + scriptCount;
+		for( int n=0; n < scriptCount; n++)
 		{
 			try{
 				// The script group is the file name up to its first dot, e.g. "doors.script.yml"
 				// gives "doors".
-				plugin.fileScripts.setScript(filenames.get(t).substring(0, filenames.get(t).indexOf(".")), vobj[objs], cfgs.getcustomConfig(filenames.get(t)).getStringList("Scripts." + vobj[objs] + ".Script").toArray(new String[0]));
+				plugin.fileScripts.setScript(filenames.get(t).substring(0, filenames.get(t).indexOf(".")), scriptNames[n], cfgs.getcustomConfig(filenames.get(t)).getStringList("Scripts." + scriptNames[n] + ".Script").toArray(new String[0]));
 			}catch(NullPointerException e)
 			{
 				e.printStackTrace();

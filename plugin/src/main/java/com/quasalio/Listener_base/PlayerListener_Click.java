@@ -396,13 +396,13 @@ public class PlayerListener_Click  implements Listener
 					if (script != null) {
 						// Shows 8 lines per page. For example, 17 lines give (17-1)/8+1 = 3 pages, and
 						// page 2 shows lines 8–15.
-						int lpp = 8;
+						int linesPerPage = 8;
 						int page = plugin.tempTriggerData.getObjectIntData(event
 								.getPlayer().getName(), "Page");
 						// 0 means no page was stored, so the first page is shown.
 						if (page == 0)
 							page = 1;
-						int pages = ((script.length - 1) / lpp) + 1;
+						int pages = ((script.length - 1) / linesPerPage) + 1;
 						event.getPlayer().sendMessage(
 								ChatColor.BLUE + "VTScript: page "
 										+ ChatColor.WHITE
@@ -416,8 +416,8 @@ public class PlayerListener_Click  implements Listener
 						if (page > pages)
 							event.getPlayer().sendMessage(
 									ChatColor.RED + "Page out of range.");
-						for (int t = (page - 1) * lpp; t < script.length
-								&& t < (page * lpp); t++)
+						for (int t = (page - 1) * linesPerPage; t < script.length
+								&& t < (page * linesPerPage); t++)
 							event.getPlayer().sendMessage(
 									ChatColor.YELLOW + script[t]);
 						

@@ -114,7 +114,7 @@ public class VariableTriggers extends JavaPlugin {
 			// one interval early. With 5 minutes it runs after 4800 ticks, then every 6000. With 1
 			// minute the first save runs on the next tick.
 			TIDautosave = Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() { @Override
-				public void run() { RunnableClassloader(1); } },
+				public void run() { runScheduledTask(1); } },
 				(gData.AutoSaveInterval - 1) * 20 * 60,
 				gData.AutoSaveInterval * 20 * 60);
 		}
@@ -154,15 +154,14 @@ public class VariableTriggers extends JavaPlugin {
 		Bukkit.getScheduler().cancelTasks(this);
 	}
 	
-	//autosave thread class loader
-	public void RunnableClassloader(int what) {
+	//runs a scheduled task by its code
+	public void runScheduledTask(int what) {
 		// Only code 1, the autosave, is handled. Any other value does nothing.
 		switch (what) {
 			case 1:
 				// While paused, the repeating task keeps firing but skips the save.
 				if (!gData.AutoSavePause) {
-					AutoSaveData autosave = new AutoSaveData(this);
-					autosave.Save();
+					new AutoSaveData(this).Save();
 				}
 				break;
 		}		

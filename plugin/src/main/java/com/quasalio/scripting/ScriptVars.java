@@ -17,7 +17,7 @@ public class ScriptVars {
     /**
      * Unlike sprinting, this has no default and stays null until assigned.
      */
-    String sneeking;
+    String sneaking;
     
     String itemID;
 }
