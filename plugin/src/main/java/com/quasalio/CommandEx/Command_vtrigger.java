@@ -259,10 +259,8 @@ public class Command_vtrigger implements CommandExecutor {
 				}
 				// Fresh config objects are built on each run, and walk triggers load before click
 				// triggers.
-				WalkTriggersConfig wtConfig = new WalkTriggersConfig();
-				wtConfig.loadConfig(this.plugin);
-				ClickTriggersConfig ctConfig = new ClickTriggersConfig();
-				ctConfig.loadConfig(this.plugin);
+				new WalkTriggersConfig().loadConfig(this.plugin);
+				new ClickTriggersConfig().loadConfig(this.plugin);
 				
 				return true;
 
@@ -274,10 +272,8 @@ public class Command_vtrigger implements CommandExecutor {
 					return true;
 				}
 				// Saves in the same walk-then-click order as reload.
-				WalkTriggersConfig wtConfig = new WalkTriggersConfig();
-				wtConfig.saveConfig(this.plugin);
-				ClickTriggersConfig ctConfig = new ClickTriggersConfig();
-				ctConfig.saveConfig(this.plugin);
+				new WalkTriggersConfig().saveConfig(this.plugin);
+				new ClickTriggersConfig().saveConfig(this.plugin);
 				return true;
 			}
 			
@@ -303,8 +299,7 @@ public class Command_vtrigger implements CommandExecutor {
 					return true;
 				}
 				// Reloads only the script files; trigger files are untouched.
-				ScriptsConfig sConfig = new ScriptsConfig();
-				sConfig.loadConfig(this.plugin);
+				new ScriptsConfig().loadConfig(this.plugin);
 				return true;
 
 			}

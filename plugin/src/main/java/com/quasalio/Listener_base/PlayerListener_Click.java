@@ -3,9 +3,7 @@ package com.quasalio.Listener_base;
 import com.quasalio.VariableTriggers.VariableTriggers;
 import com.quasalio.scripting.ScriptInterpreter;
 
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Effect;
@@ -38,10 +36,7 @@ public class PlayerListener_Click  implements Listener
 		if (event.getAction() == Action.LEFT_CLICK_BLOCK
 				|| event.getAction() == Action.RIGHT_CLICK_BLOCK) {
 
-			String[] sc = null;
-			 
-			
-			sc = plugin.clickTriggerData.getTriggerScript(event.getPlayer().getWorld().getName(), event.getClickedBlock().getLocation().toVector());
+			String[] sc = plugin.clickTriggerData.getTriggerScript(event.getPlayer().getWorld().getName(), event.getClickedBlock().getLocation().toVector());
 			if (sc != null) {
 
 				// A trigger runs only once the current time in epoch milliseconds reaches its
@@ -91,9 +86,7 @@ public class PlayerListener_Click  implements Listener
 
 							// setTrigger takes a whole script, so the single pending line is
 							// wrapped in a one-element array.
-							List<String> list = new ArrayList<String>();
-							list.add(sc);
-							String[] script = list.toArray(new String[0]);
+							String[] script = {sc};
 
 							event.getPlayer()
 									.sendMessage(
@@ -117,9 +110,7 @@ public class PlayerListener_Click  implements Listener
 						if ((sc = plugin.tempTriggerData.getObjectStringData(
 								event.getPlayer().getName(), "Script")) != null) {
 
-							List<String> list = new ArrayList<String>();
-							list.add(sc);
-							String[] script = list.toArray(new String[0]);
+							String[] script = {sc};
 
 							// Walk triggers are keyed by the block above the one clicked, because
 							// the walk listener looks up the position the player moves into.
@@ -372,7 +363,7 @@ public class PlayerListener_Click  implements Listener
 					// ones.
 					event.getPlayer().playEffect(
 							event.getPlayer().getLocation(),
-							Effect.getById(Effect.valueOf("CLICK1").getId()),
+							Effect.CLICK1,
 							1);
 				} else if (plugin.tempTriggerData.getObjectBooleanData(event
 						.getPlayer().getName(), "ViewWalk")
@@ -437,7 +428,7 @@ public class PlayerListener_Click  implements Listener
 
 					event.getPlayer().playEffect(
 							event.getPlayer().getLocation(),
-							Effect.getById(Effect.valueOf("CLICK1").getId()),
+							Effect.CLICK1,
 							1);
 				}
 			}

@@ -8,14 +8,11 @@ import java.util.Date;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerMoveEvent;
-import org.bukkit.util.Vector;
 
 /**
  * Runs walk triggers when a player moves into a trigger's block.
  */
 public class PlayerListener_Move implements Listener {
-	int y = 0;
-	Date time = new Date();
 	VariableTriggers plugin;
 
 	public PlayerListener_Move(VariableTriggers plugin) {
@@ -39,14 +36,8 @@ public class PlayerListener_Move implements Listener {
 		// only react when the player moves into another block
 		if ((fromX != toX) || (fromZ != toZ) || (fromY != toY)) {
 
-			Vector lvec = new Vector();
-			lvec.setX(toX);
-			lvec.setY(toY);
-			lvec.setZ(toZ);
-
-			String[] sc = null;
 			// The lookup uses the exact destination position, not the block coordinates above.
-			sc = plugin.walkTriggerData.getTriggerScript(
+			String[] sc = plugin.walkTriggerData.getTriggerScript(
 					event.getPlayer().getWorld().getName(), event.getTo().toVector());
 			
 			 

@@ -93,20 +93,10 @@ public class VariableTriggers extends JavaPlugin {
 		this.saveResource("example.script.yml", true);
 			
 		//Config file loading
-		VariableDataConfig vConfig = new VariableDataConfig();
-		vConfig.loadConfig(this);
-		
-		WalkTriggersConfig wtConfig;
-		wtConfig = new WalkTriggersConfig();
-		wtConfig.loadConfig(this);
-		
-		ClickTriggersConfig ctConfig;
-		ctConfig = new ClickTriggersConfig();
-		ctConfig.loadConfig(this);
-		
-		ScriptsConfig sConfig;
-		sConfig = new ScriptsConfig();
-		sConfig.loadConfig(this);
+		new VariableDataConfig().loadConfig(this);
+		new WalkTriggersConfig().loadConfig(this);
+		new ClickTriggersConfig().loadConfig(this);
+		new ScriptsConfig().loadConfig(this);
 		
 		//AutoSave thread
 		if (gData.AutoSaveInterval > 0) {
@@ -135,17 +125,9 @@ public class VariableTriggers extends JavaPlugin {
                     saveConfig();
                 }
 				
-		VariableDataConfig vConfig;
-		vConfig = new VariableDataConfig();	
-		vConfig.saveConfig(this);		
-		
-		WalkTriggersConfig wtConfig;
-		wtConfig = new WalkTriggersConfig();	
-		wtConfig.saveConfig(this);
-		
-		ClickTriggersConfig ctConfig;
-		ctConfig = new ClickTriggersConfig();	
-		ctConfig.saveConfig(this);
+		new VariableDataConfig().saveConfig(this);
+		new WalkTriggersConfig().saveConfig(this);
+		new ClickTriggersConfig().saveConfig(this);
 		
 		//ensure there's an example script
 		this.saveResource("example.script.yml", true);	

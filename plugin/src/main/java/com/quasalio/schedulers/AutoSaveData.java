@@ -22,12 +22,9 @@ public class AutoSaveData {
      * throws, the ones after it are skipped.
      */
     public void Save() {
-        VariableDataConfig vConfig = new VariableDataConfig();
-        vConfig.saveConfig(plugin);
-        WalkTriggersConfig wtConfig = new WalkTriggersConfig();
-        wtConfig.saveConfig(plugin);
-        ClickTriggersConfig ctConfig = new ClickTriggersConfig();
-        ctConfig.saveConfig(plugin);
+        new VariableDataConfig().saveConfig(plugin);
+        new WalkTriggersConfig().saveConfig(plugin);
+        new ClickTriggersConfig().saveConfig(plugin);
     }
 
 }

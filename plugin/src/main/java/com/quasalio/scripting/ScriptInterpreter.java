@@ -23,7 +23,6 @@ public class ScriptInterpreter implements Runnable {
 	private String triggerName;
 	private Vector tLocation;
 	private String[] script;
-	int sclength;
 	boolean isClick;
 	
 	String tLocationStr;
@@ -51,8 +50,8 @@ public class ScriptInterpreter implements Runnable {
 		this.playerLocationStr = Integer.toString(this.player.getLocation().getBlockX()) + "," + Integer.toString(this.player.getLocation().getBlockY()) + "," + Integer.toString(this.player.getLocation().getBlockZ());
 		
 		
-		this.tLocationStr = Integer.toString((int)tLocation.getBlockX()) + 
-				"," + Integer.toString((int)tLocation.getBlockY()) + "," + Integer.toString((int)tLocation.getBlockZ());
+		this.tLocationStr = Integer.toString(tLocation.getBlockX()) + 
+				"," + Integer.toString(tLocation.getBlockY()) + "," + Integer.toString(tLocation.getBlockZ());
 
 		this.triggerName = worldName + "_" + tLocationStr;
 		this.itemID = this.player.getItemInHand().getTypeId();
@@ -492,7 +491,7 @@ public class ScriptInterpreter implements Runnable {
 							} else {
 								lvec = new Location(this.player.getWorld(),Long.parseLong(loc[0]),Long.parseLong(loc[1]),Long.parseLong(loc[2]));
 							}
-							this.player.getWorld().playEffect(lvec, Effect.getById(Effect.valueOf(args[1]).getId()), 0);
+							this.player.getWorld().playEffect(lvec, Effect.valueOf(args[1]), 0);
 						} catch(NumberFormatException e) {
 							this.plugin.logger.warning("Script Error: Line " + Integer.toString(lineNum+1) + " @SOUND - Location arguments must me numbers. "
 									+ "Ignoring line and continuing.");
@@ -620,7 +619,7 @@ public class ScriptInterpreter implements Runnable {
 							int count = Integer.parseInt(args[2]);
 							
 							if((args[1].equalsIgnoreCase("EXPORB")) || (args[1].equalsIgnoreCase("EXPERIENCEORB")) || (args[1].equalsIgnoreCase("EXPERIENCE_ORB"))) {
-								ExperienceOrb orb = (ExperienceOrb) this.player.getWorld().spawn(lvec.add(0,1,0),ExperienceOrb.class);
+								ExperienceOrb orb = this.player.getWorld().spawn(lvec.add(0,1,0),ExperienceOrb.class);
 								orb.setExperience(count);
 							} else {
 								if(count > 20) {
@@ -711,8 +710,7 @@ public class ScriptInterpreter implements Runnable {
 	
 	private String replaceVariables(String str) {
 		boolean found = false;
-		String s = str;
-		String args[] = s.split(" ");
+		String args[] = str.split(" ");
 		int count = args.length;
 	
 		for(int c = 0; c < count; c++) {
@@ -740,13 +738,12 @@ public class ScriptInterpreter implements Runnable {
 			svalue += args[t];
 			return svalue;
 		} else {
-			return s;
+			return str;
 		}
 		
 	}
 		
-	private String replaceColor(String script) {
-		String sc = script;
+	private String replaceColor(String sc) {
 		sc = sc.replace("&0",ChatColor.BLACK + "");
 		sc = sc.replace("&1",ChatColor.DARK_BLUE + "");
 		sc = sc.replace("&2",ChatColor.DARK_GREEN + "");
