@@ -39,9 +39,7 @@ public class PlayerListener_Move implements Listener {
 			// The lookup uses the exact destination position, not the block coordinates above.
 			String[] sc = plugin.walkTriggerData.getTriggerScript(
 					event.getPlayer().getWorld().getName(), event.getTo().toVector());
-			
-			 
-			
+
 			if (sc != null) {
 
 				// Same cooldown rule as click triggers: the script runs only once the current time

@@ -22,16 +22,15 @@ public class UnsafeThreadRunner implements Runnable {
 	public void run() {
 		if(plugin.gData.Tasks.size() > 0)
 		{
-			/* Each task is removed as it is taken, so rt stays at the head of the list and a
-			 * task that fails is not taken again. */
-			int rt = 0;
-			while(rt < plugin.gData.Tasks.size())
+			/* Each task is removed from the head of the list as it is taken, so a task that
+			 * fails is not taken again. */
+			while(!plugin.gData.Tasks.isEmpty())
 			{
 				
 				// Fields are player name, world name, keyword, then arguments. args[3] is
 				// "$Object.Var", and its first character is dropped: "$Mob.count" gives
 				// ["Mob","count"].
-				String[] args = plugin.gData.Tasks.remove(rt).split(" ");
+				String[] args = plugin.gData.Tasks.remove(0).split(" ");
 				Player player = plugin.getServer().getPlayerExact(args[0]);
 				World world = plugin.getServer().getWorld(args[1]);
 				// Tasks naming an unloaded world are skipped.
